@@ -1,0 +1,23 @@
+package com.valtevik.publishing.template.fragment;
+
+/**
+ * The HTML Fragment is not XML well formed.
+ *
+ */
+public class WellFormedException extends Exception {
+  
+  /**
+   * Serial ID 
+   */
+  private static final long serialVersionUID = -8813396095477274927L;
+
+  /**
+   * Constructor.
+   * @param originalThrowlable The underlying exception.
+   */
+  public WellFormedException(Throwable originalThrowlable) {
+    // The message becomes the cause's toString(), so the "Reason" text in build errors includes
+    // the parser exception's class name.
+    super(originalThrowlable);
+  }
+}
