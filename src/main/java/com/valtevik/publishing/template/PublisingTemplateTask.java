@@ -3,17 +3,18 @@ package com.valtevik.publishing.template;
 import com.valtevik.publishing.template.binding.BuildProject;
 import com.valtevik.publishing.template.binding.CSSFile;
 import com.valtevik.publishing.template.binding.FaviconFile;
-import com.valtevik.publishing.template.binding.Fileset;
 import com.valtevik.publishing.template.binding.HTMLFragment;
 import com.valtevik.publishing.template.binding.HTMLPageTemplate;
 import com.valtevik.publishing.template.binding.LogoFile;
 import com.valtevik.publishing.template.binding.Parameter;
-import com.valtevik.publishing.template.binding.Parameters;
 import com.valtevik.publishing.template.binding.PublishingTemplate;
+import com.valtevik.publishing.template.binding.TemplateFileset;
 import com.valtevik.publishing.template.binding.WebHelpResources;
 import com.valtevik.publishing.template.binding.WebHelpTemplateInfo;
 import com.valtevik.publishing.template.binding.XSLTExtensionPoint;
 import com.valtevik.publishing.template.binding.catalog.XMLCatalog;
+import com.valtevik.publishing.template.fragment.HtmlFragmentConverter;
+import com.valtevik.publishing.template.fragment.HtmlFragmentUtil;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -22,6 +23,7 @@ import java.net.URL;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Optional;
 import java.util.jar.Attributes;
 import java.util.jar.Manifest;
 
@@ -41,7 +43,7 @@ import org.xml.sax.SAXException;
  * folder and exposes template resources as Ant properties. Properties are set only when the task
  * has a project; the helper files are written either way.
  */
-public class PublisingTemplateTask extends Task {
+public class PublisingTemplateTask extends Task implements AntLogger {
 	
 	private static final Logger logger = Logger.getLogger(PublisingTemplateTask.class.getName());
 	
@@ -138,6 +140,11 @@ private String tempDir;
 	File xslExtensionsCatalogFile;
 	
 	/**
+	 * Converts the HTML fragments that are not well-formed XML. Created when the task has a project.
+	 */
+	private HtmlFragmentConverter htmlFragmentConverter;
+	
+	/**
 	 * Sets the folder for the generated helper files. It must be set before execute.
 	 */
 	public void setTempDir(String tempDir) {
@@ -176,22 +183,35 @@ private String tempDir;
 	 */
 	@Override
 	public void execute() throws BuildException {
-		displayBuildInformation();
+		// JAXB looks for its runtime in the thread's context class loader, which Ant leaves on its
+		// own loader rather than the one it loaded this task with.
+		Thread thread = Thread.currentThread();
+		ClassLoader contextClassLoader = thread.getContextClassLoader();
+		thread.setContextClassLoader(getClass().getClassLoader());
+		try {
+			displayBuildInformation();
 		
-		antProject = getProject();
+			antProject = getProject();
 		
-		// First load the descriptor to see if everything is ok.
-		loadWebHelpTemplateDescriptor();
-		// Build the required resources.
-		writeCopyResourcesAntFile();
-		// Build the required properties and set them as ANT properties
+			// First load the descriptor to see if everything is ok.
+			loadWebHelpTemplateDescriptor();
+			// Build the required resources.
+			writeCopyResourcesAntFile();
+			// Build the required properties and set them as ANT properties
+			if(antProject != null) {
+				htmlFragmentConverter = new HtmlFragmentConverter(
+						name -> Optional.ofNullable(antProject.getProperty(name)), this, new File(tempDir));
+			}
 		
-		writeResourcesAntProperties();
-		writeHTMLPageTemplatesProperties();
-		writeANTProperties();
-		writeHTMLFragmentsProperties();
+			writeResourcesAntProperties();
+			writeHTMLPageTemplatesProperties();
+			writeANTProperties();
+			writeHTMLFragmentsProperties();
 		
-		writeXSLTExtensionsCatalog();
+			writeXSLTExtensionsCatalog();
+		} finally {
+			thread.setContextClassLoader(contextClassLoader);
+		}
 	}
 
 	/**
@@ -204,8 +224,14 @@ private String tempDir;
 				log("Settig ANT properties for custom HTML fragments...");
 				for (Iterator<HTMLFragment> iterator = htmlFragments.iterator(); iterator.hasNext();) {
 					HTMLFragment htmlFragment = iterator.next();
-					log("'" + htmlFragment.getPlaceholder() + "' -> " + htmlFragment.getFileResource().getAbsolutePath());
-					setANTProperty(htmlFragment.getPlaceholder(), htmlFragment.getFileResource().getAbsolutePath());
+					File fragmentFile = new File(templateRootFile, htmlFragment.getFilePath());
+					String fragmentPath = fragmentFile.getAbsolutePath();
+					// A missing fragment file was reported as a warning while loading, so it is not read.
+					if(fragmentFile.exists()) {
+						fragmentPath = htmlFragmentConverter.processFileFragment(htmlFragment.getPlaceholder(), fragmentFile).getAbsolutePath();
+					}
+					log("'" + htmlFragment.getPlaceholder() + "' -> " + fragmentPath);
+					setANTProperty(htmlFragment.getPlaceholder(), fragmentPath);
 				}
 			}
 		}
@@ -217,27 +243,28 @@ private String tempDir;
 	 */
 	private void writeANTProperties() {
 		if(antProject != null) {
-			Parameters parameters = publishingTemplate.getWebhelpTemplateInfo().getParameters();
-			if(parameters != null) {
-				List<Parameter> paramsList = parameters.getParamsList();
-				if(paramsList != null) {
-					Iterator<Parameter> iterator = paramsList.iterator();
-					while (iterator.hasNext()) {
-						Parameter parameter = iterator.next();
-						String value = parameter.getValue();
-						// Values of type "filePath" are resolved against the template root. For
-						// example, "img/a.png" under "/t" becomes "/t/img/a.png". A missing file
-						// only logs a warning, and the property is still set.
-						if("filePath".equals(parameter.getType())) {
-							File res = new File(templateRootFile, value);
-							if(!res.exists()){
-								log("The resource referenced by the property '" + parameter.getName() 
-										+ "' does not exists: " + value, LogLevel.WARN.getLevel());
-							}
-							value = res.getAbsolutePath();
+			List<Parameter> paramsList = publishingTemplate.getWebhelpTemplateInfo().getParamsList();
+			if(paramsList != null) {
+				Iterator<Parameter> iterator = paramsList.iterator();
+				while (iterator.hasNext()) {
+					Parameter parameter = iterator.next();
+					String value = parameter.getValue();
+					// Values of type "filePath" are resolved against the template root. For
+					// example, "img/a.png" under "/t" becomes "/t/img/a.png". A missing file
+					// only logs a warning, and the property is still set.
+					if("filePath".equals(parameter.getType())) {
+						File res = new File(templateRootFile, value);
+						if(!res.exists()){
+							log("The resource referenced by the property '" + parameter.getName() 
+									+ "' does not exists: " + value, LogLevel.WARN.getLevel());
 						}
-						setANTProperty(parameter.getName(), value);
+						value = res.getAbsolutePath();
 					}
+					// An HTML fragment parameter is set to the file holding its well-formed content.
+					if(HtmlFragmentUtil.isHtmlFragmentParameter(parameter.getName())) {
+						value = htmlFragmentConverter.processHtmlFragmentParameter(parameter.getName(), value).getAbsolutePath();
+					}
+					setANTProperty(parameter.getName(), value);
 				}
 			}
 		}
@@ -247,9 +274,9 @@ private String tempDir;
 	 */
 	private void writeResourcesAntProperties() {
 		if(antProject != null) {
-			// The CSS skin is required, because it is read without a null check. The logo and
-			// favicon are optional.
-			setANTProperty(ANT_PROPERTY_CSS_SKIN_PATH, publishingTemplate.getWebhelpTemplateInfo().getWebhelpResources().getCssFile().getFilePath());
+			// The CSS skin, the first CSS file, is required, because it is read without a null
+			// check. The logo and favicon are optional.
+			setANTProperty(ANT_PROPERTY_CSS_SKIN_PATH, publishingTemplate.getWebhelpTemplateInfo().getWebhelpResources().getCssFiles().get(0).getFilePath());
 			WebHelpResources webhelpResources = publishingTemplate.getWebhelpTemplateInfo().getWebhelpResources();
 			LogoFile logoFile = webhelpResources.getLogoFile();
 			if(logoFile != null){
@@ -277,13 +304,13 @@ private String tempDir;
 			// the build wins over the template. All four pages ("main", "topic", "search",
 			// "index-terms") are dereferenced without a check, so the descriptor must define each
 			// one.
-			antProject.setNewProperty("webhelp.template.index.file", pageTemplate.getFileResource().getAbsolutePath());
+			antProject.setNewProperty("webhelp.template.index.file", new File(templateRootFile, pageTemplate.getFilePath()).getAbsolutePath());
 			pageTemplate = publishingTemplate.getWebhelpTemplateInfo().getHTMLPageTemplate("topic");
-			antProject.setNewProperty("webhelp.template.file.path", pageTemplate.getFileResource().getAbsolutePath());
+			antProject.setNewProperty("webhelp.template.file.path", new File(templateRootFile, pageTemplate.getFilePath()).getAbsolutePath());
 			pageTemplate = publishingTemplate.getWebhelpTemplateInfo().getHTMLPageTemplate("search");
-			antProject.setNewProperty("webhelp.template.search.file", pageTemplate.getFileResource().getAbsolutePath());
+			antProject.setNewProperty("webhelp.template.search.file", new File(templateRootFile, pageTemplate.getFilePath()).getAbsolutePath());
 			pageTemplate = publishingTemplate.getWebhelpTemplateInfo().getHTMLPageTemplate("index-terms");
-			antProject.setNewProperty("webhelp.template.index.terms.file", pageTemplate.getFileResource().getAbsolutePath());
+			antProject.setNewProperty("webhelp.template.index.terms.file", new File(templateRootFile, pageTemplate.getFilePath()).getAbsolutePath());
 		}
 	}
 	
@@ -292,13 +319,14 @@ private String tempDir;
 	 */
 	private void displayBuildInformation() {
 		try {
-			// Scans every manifest on the class path and reads only the one whose URL names
-			// oxygen-publishing-template.jar.
+			// Scans every manifest on the class path and reads only the one of the JAR that holds
+			// this task.
+			String taskJar = "jar:" + getClass().getProtectionDomain().getCodeSource().getLocation() + "!";
 			Enumeration<URL> resources = getClass().getClassLoader().getResources("META-INF/MANIFEST.MF");
 			if(resources != null){
 				while (resources.hasMoreElements()) {
 					URL urlResource = resources.nextElement();
-					if(urlResource.toString().contains("oxygen-publishing-template.jar")){
+					if(urlResource.toString().startsWith(taskJar)){
 						Manifest manifest = new Manifest(urlResource.openStream());
 						Attributes mainAttribs = manifest.getMainAttributes();
 						String tm = mainAttribs.getValue("Implementation-Timestamp");
@@ -321,13 +349,14 @@ private String tempDir;
 	void writeCopyResourcesAntFile() {
 		// The CSS file is always copied. The favicon, logo and extra filesets are copied only when
 		// the descriptor declares them.
-		BuildProject buildProject = new BuildProject(templateRootFile.getAbsolutePath(), outputDir);
+		BuildProject buildProject = new BuildProject(templateRootFile.getAbsolutePath(), outputDir, "template");
 		WebHelpTemplateInfo webhelpTemplateInfo = publishingTemplate.getWebhelpTemplateInfo();
 		if(webhelpTemplateInfo != null){
-			//Add CSS skin file resource
+			//Add CSS files resources
 			WebHelpResources webhelpResources = webhelpTemplateInfo.getWebhelpResources();
-			CSSFile cssFile = webhelpResources.getCssFile();
-			buildProject.addFileResource(cssFile.getFilePath());
+			for (CSSFile cssFile : webhelpResources.getCssFiles()) {
+				buildProject.addFileResource(cssFile.getFilePath());
+			}
 			//Add favicon file resource
 			FaviconFile faviconFile = webhelpResources.getFaviconFile();
 			if(faviconFile != null){
@@ -339,7 +368,7 @@ private String tempDir;
 				buildProject.addFileResource(logoFile.getFilePath());
 			}
 			//Add all other filesets
-			List<Fileset> fileSets = webhelpResources.getFileSets();
+			List<TemplateFileset> fileSets = webhelpResources.getFileSets();
 			if(fileSets != null){
 				buildProject.addFilesetList(fileSets);
 			}
@@ -415,11 +444,14 @@ private String tempDir;
 		}
 
 		try {
-			PublishingTemplateBuilder publishingTemplateBuilder = new PublishingTemplateBuilder();
+			// The builder validates the template while it loads it, and the listener collects the
+			// problems.
+			TemplateValidationListener validationListener = new TemplateValidationListener();
+			PublishingTemplateBuilder publishingTemplateBuilder = new PublishingTemplateBuilder(validationListener);
 			log("Loading WebHelp Responsive template from descriptor: " + templateDescriptorFile.getAbsolutePath());
 			publishingTemplate = publishingTemplateBuilder.loadWebHelpPublishingTemplate(templateDescriptorFile);
 			
-			List<String> errors = publishingTemplate.validatePackageContent();
+			List<String> errors = validationListener.getErrors();
 			if(errors != null && errors.size() > 0){
 				log("The WebHelp Publishing template is not valid. The next problems were detected.", LogLevel.ERR.getLevel());
 				// Every validation error is logged, but only the last one becomes the exception
@@ -432,13 +464,10 @@ private String tempDir;
 				}
 				throw new BuildException(lastError);
 			}
-			
-			// The location is recorded only after validation passes.
-			publishingTemplate.setDescriptorLocation(templateDescriptorFile.getAbsolutePath());
 		} catch (SAXException e) {
 			throw new BuildException(e);			
 		} 
-		catch (JAXBException e) {
+		catch (PublishingTemplateLoadException e) {
 			String message = "Cannot load template: " + templateDescriptorFile.getAbsolutePath();
 			log(message);
 			log("Please open the template descriptor in editor and correct the validation errors.");
@@ -461,7 +490,7 @@ private String tempDir;
 				XMLCatalog xmlCatalog = new XMLCatalog();
 				for (Iterator<XSLTExtensionPoint> iterator = xsltExtensionPoints.iterator(); iterator.hasNext();) {
 					XSLTExtensionPoint xsltExtensionPoint = iterator.next();
-					xmlCatalog.addURIEntry(xsltExtensionPoint.getExtensionPointID(), xsltExtensionPoint.getFileResource().toURI().toString());					
+					xmlCatalog.addURIEntry(xsltExtensionPoint.getExtensionPointID(), new File(templateRootFile, xsltExtensionPoint.getFilePath()).toURI().toString());					
 				}
 				
 				try {

@@ -200,8 +200,9 @@ public class ZIPPublishingTemplate extends PublishingTemplate {
 							reportProblem(messages.getString("Pdf_no_preview_image_in_template_descriptor"), templateValidationListener, true, ErrorPublishingTemplateType.PDF);
 						}
 					}
-					// Unlike the WebHelp branch, the PDF CSS list may be null.
-					List<CSSFile> cssFile = pdfTemplateInfo.getCssFiles();
+					// Unlike the WebHelp branch, the PDF resources and their CSS list may be null.
+					PDFResources pdfResources = pdfTemplateInfo.getPdfResources();
+					List<CSSFile> cssFile = pdfResources != null ? pdfResources.getCssFiles() : null;
 					if (cssFile != null) {
 						Iterator<CSSFile> it = cssFile.iterator();
 						while (it.hasNext()) {
