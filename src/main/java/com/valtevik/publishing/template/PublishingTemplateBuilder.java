@@ -223,8 +223,14 @@ public class PublishingTemplateBuilder {
       return publishingTemplate;
       
     } catch (JAXBException | MalformedURLException | SAXException e) {
-      // This raw exception message is both reported and thrown, and it may be null.
-      String message = e.getMessage();
+      // The descriptor path plus the exception message when it is non-null, since an
+      // unmarshalling failure has none of its own.
+      String message = MessageFormat.format(
+          messages.getString("Could_not_load_template_descriptor"),
+          whTemplateDescriptor.getAbsolutePath());
+      if(e.getMessage() != null) {
+        message += " " + e.getMessage();
+      }
       reportProblem(
           false, null, packageRoot.getAbsolutePath(), 
           descriptorRelPath, message, e, ErrorPublishingTemplateType.COMMON );
