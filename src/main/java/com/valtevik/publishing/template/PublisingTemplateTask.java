@@ -347,7 +347,7 @@ private String tempDir;
 	 * @throws BuildException
 	 */
 	void writeCopyResourcesAntFile() {
-		// The CSS file is always copied. The favicon, logo and extra filesets are copied only when
+		// The CSS files are always copied. The favicon, logo and extra filesets are copied only when
 		// the descriptor declares them.
 		BuildProject buildProject = new BuildProject(templateRootFile.getAbsolutePath(), outputDir, "template");
 		WebHelpTemplateInfo webhelpTemplateInfo = publishingTemplate.getWebhelpTemplateInfo();
