@@ -103,9 +103,12 @@ public class PublishingTemplateBuilder {
     this.templateValidationListener = validationListener;
     // The schema is built once per builder and reused by every unmarshaller the builder creates.
     SchemaFactory sf = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI);
-    InputStream resourceAsStream = getClass().getClassLoader().getResourceAsStream("schema/publishing-template-descriptor.xsd");
-    InputSource is = new InputSource(resourceAsStream);
-    this.templateSchema = sf.newSchema(new SAXSource(is));
+    try (InputStream resourceAsStream = getClass().getClassLoader().getResourceAsStream("schema/publishing-template-descriptor.xsd")) {
+      InputSource is = new InputSource(resourceAsStream);
+      this.templateSchema = sf.newSchema(new SAXSource(is));
+    } catch (IOException e) {
+      throw new SAXException(e);
+    }
   }
   
   /**
@@ -157,7 +160,7 @@ public class PublishingTemplateBuilder {
     // descriptor "my.opt".
     if (templateRoot.getName().endsWith(".opt")) {
       descriptorName = templateRoot.getName();
-      templateRoot = templateRoot.getParentFile();
+      templateRoot = templateRoot.getAbsoluteFile().getParentFile();
     }
     
    
@@ -263,7 +266,7 @@ public class PublishingTemplateBuilder {
       } else {
         return internalLoadZipWebHelpPublishingTemplateDescriptor(templateRoot, descriptorName);
       }
-    } catch (JAXBException e) {
+    } catch (JAXBException | SAXException e) {
       // Unmarshalling failures from the entry land here: the archive path plus the JAXB message
       // when it is non-null.
       String message = MessageFormat.format(
@@ -281,7 +284,7 @@ public class PublishingTemplateBuilder {
 
   private PublishingTemplate internalLoadZipWebHelpPublishingTemplateDescriptor(
       File templateRoot, String descriptorName) 
-      throws JAXBException, PublishingTemplateLoadException {
+      throws JAXBException, SAXException, PublishingTemplateLoadException {
     JAXBContext contextObj = JAXBContext.newInstance(ZIPPublishingTemplate.class);
     Unmarshaller unmarshaller = contextObj.createUnmarshaller();
     unmarshaller.setSchema(templateSchema);
@@ -294,8 +297,12 @@ public class PublishingTemplateBuilder {
       ZipEntry entry = zipFile.getEntry(descriptorName);
       if (entry != null) {
         try(InputStream inputStream = zipFile.getInputStream(entry)){
+          // As for a folder, external entities from the descriptor are not resolved.
+          XMLReader xmlreader = XMLReaderFactory.createXMLReader();
+          xmlreader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+          xmlreader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
           ZIPPublishingTemplate publishingTemplate =
-              (ZIPPublishingTemplate) unmarshaller.unmarshal(inputStream);
+              (ZIPPublishingTemplate) unmarshaller.unmarshal(new SAXSource(xmlreader, new InputSource(inputStream)));
           publishingTemplate.setPackageRoot(templateRoot);
           publishingTemplate.setDescriptorRelativePath(descriptorName);
           publishingTemplate.validatePackageContent(templateValidationListener);

@@ -12,6 +12,8 @@ import com.valtevik.publishing.template.binding.PublishingTemplateType;
 import com.valtevik.publishing.template.binding.WebHelpTemplateInfo;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -40,6 +42,14 @@ public class PublishingTemplateBuilderTest {
     assertEquals(PublishingTemplateType.FOLDER, fromFolder.getType());
     assertEquals("template.opt", fromFolder.getDescriptorRelativePath());
     assertEquals(root, load(new File(root, "template.opt")).getPackageRoot());
+    // A bare descriptor name is taken from the working folder.
+    File bare = new File("bare-descriptor.opt");
+    Files.write(bare.toPath(), "<publishing-template><name>Bare</name></publishing-template>".getBytes(StandardCharsets.UTF_8));
+    try {
+      assertEquals(new File("").getAbsoluteFile(), load(bare).getPackageRoot());
+    } finally {
+      bare.delete();
+    }
 
     PublishingTemplate fromZip = load(Templates.zip(root, tmp.newFile("tpl.zip")));
     assertEquals(PublishingTemplateType.ARCHIVE, fromZip.getType());
