@@ -59,7 +59,7 @@ public class PublisingTemplateTaskTest {
         + "</html-fragments>"
         + "<parameters>"
         + "<parameter name='webhelp.resources.dir' value='res' type='filePath'/>"
-        + "<parameter name='webhelp.fragment.after.body' value='&lt;p&gt;After&lt;/p&gt;'/>"
+        + "<parameter name='webhelp.fragment.after.body' value='&lt;p&gt;Apr&#232;s&lt;/p&gt;'/>"
         + "</parameters>"
         + "<resources><css file='css/skin.css'/><css file='css/more.css'/>"
         + "<logo file='img/logo.png' target-url='https://example.com/'/><favicon file='img/favicon.ico'/>"
@@ -96,7 +96,7 @@ public class PublisingTemplateTaskTest {
     assertTrue(footer, footer.contains("<script><!--\nif (a < b) { x-\\-; }\n--></script>"));
     assertTrue(footer, footer.contains("<br />"));
     assertEquals(new File(fragments, "webhelp_fragment_after_body.xml").getPath(), project.getProperty("webhelp.fragment.after.body"));
-    assertEquals("<p>After</p>", read(project.getProperty("webhelp.fragment.after.body")));
+    assertEquals("<p>Apr\u00e8s</p>", read(project.getProperty("webhelp.fragment.after.body")));
 
     String catalog = read(project.getProperty("webhelp.responsive.xsl.extensions.xml.catalog.file.path"));
     assertTrue(catalog, catalog.contains("<uri name=\"template:xsl/ext.point\" uri=\""

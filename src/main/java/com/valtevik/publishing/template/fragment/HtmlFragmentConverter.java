@@ -168,8 +168,8 @@ public class HtmlFragmentConverter {
    */
   private HTMLFragmentFileInfo processStringFragment(String fragmentId, 
       String htmlFragmentValue) {
-    // Encoded with the platform default charset. Converted output is always written as UTF-8.
-    byte[] fragmentBytes = htmlFragmentValue.getBytes();
+    // Encoded as UTF-8, the charset the parser and the cleaner read it in.
+    byte[] fragmentBytes = htmlFragmentValue.getBytes(StandardCharsets.UTF_8);
     HTMLFragmentFileInfo result = process(fragmentId, fragmentBytes);
 
     if (result == null) {
