@@ -19,6 +19,7 @@ import com.valtevik.publishing.template.fragment.HtmlFragmentUtil;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.Iterator;
@@ -327,11 +328,13 @@ private String tempDir;
 				while (resources.hasMoreElements()) {
 					URL urlResource = resources.nextElement();
 					if(urlResource.toString().startsWith(taskJar)){
-						Manifest manifest = new Manifest(urlResource.openStream());
-						Attributes mainAttribs = manifest.getMainAttributes();
-						String tm = mainAttribs.getValue("Implementation-Timestamp");
-						if(tm != null){
-							log("Template loader implementation timestamp: " + tm, LogLevel.INFO.getLevel());
+						try (InputStream manifestStream = urlResource.openStream()) {
+							Manifest manifest = new Manifest(manifestStream);
+							Attributes mainAttribs = manifest.getMainAttributes();
+							String tm = mainAttribs.getValue("Implementation-Timestamp");
+							if(tm != null){
+								log("Template loader implementation timestamp: " + tm, LogLevel.INFO.getLevel());
+							}
 						}
 					}
 				}
