@@ -188,9 +188,9 @@ public class FilePublishingTemplate extends PublishingTemplate {
     } // if
 
     // Fragment problems pass true, unlike the layout page and XSLT checks above.
-    List<HTMLFragment> htmnlFragments = webhelpTemplateInfo.getHTMLFragments();
-    if (htmnlFragments != null && !htmnlFragments.isEmpty()) {
-      for (Iterator<HTMLFragment> iterator = htmnlFragments.iterator(); iterator.hasNext();) {
+    List<HTMLFragment> htmlFragments = webhelpTemplateInfo.getHTMLFragments();
+    if (htmlFragments != null && !htmlFragments.isEmpty()) {
+      for (Iterator<HTMLFragment> iterator = htmlFragments.iterator(); iterator.hasNext();) {
         HTMLFragment htmlFragment = iterator.next();
         String error = checkRelativePath(htmlFragment.getFilePath(),
             "Html_fragment_missing");

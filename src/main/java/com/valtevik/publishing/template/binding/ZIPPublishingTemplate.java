@@ -105,31 +105,31 @@ public class ZIPPublishingTemplate extends PublishingTemplate {
 						String htmlTemplatesWarning = messages.getString("Verify_html_page_templates");
 						// The same variable is reused for the "main", "search", "topic" and
 						// "index-terms" layouts, which are looked up and checked in that order.
-						HTMLPageTemplate HTMLPageTemplate = webhelpTemplateInfo.getHTMLPageTemplate("main");
-						if (HTMLPageTemplate != null) {
-							String em = checkRelativePath(zipFile, HTMLPageTemplate.getFilePath(), "Main_layout_page_missing");
+						HTMLPageTemplate pageTemplate = webhelpTemplateInfo.getHTMLPageTemplate("main");
+						if (pageTemplate != null) {
+							String em = checkRelativePath(zipFile, pageTemplate.getFilePath(), "Main_layout_page_missing");
 							reportProblem(em, templateValidationListener, false, ErrorPublishingTemplateType.WEBHELP);
 						} else {
 							reportProblem(messages.getString("Main_layout_not_defined") + htmlTemplatesWarning, templateValidationListener, false, ErrorPublishingTemplateType.WEBHELP);
 						}
 						
-						HTMLPageTemplate = webhelpTemplateInfo.getHTMLPageTemplate("search");
-						if (HTMLPageTemplate != null) {
-							reportProblem(checkRelativePath(zipFile, HTMLPageTemplate.getFilePath(), "Search_layout_page_missing"), templateValidationListener, false, ErrorPublishingTemplateType.WEBHELP);
+						pageTemplate = webhelpTemplateInfo.getHTMLPageTemplate("search");
+						if (pageTemplate != null) {
+							reportProblem(checkRelativePath(zipFile, pageTemplate.getFilePath(), "Search_layout_page_missing"), templateValidationListener, false, ErrorPublishingTemplateType.WEBHELP);
 						} else {
 							reportProblem(messages.getString("Search_layout_not_defined") + " " + htmlTemplatesWarning, templateValidationListener, false, ErrorPublishingTemplateType.WEBHELP);
 						}
 						
-						HTMLPageTemplate = webhelpTemplateInfo.getHTMLPageTemplate("topic");
-						if (HTMLPageTemplate != null) {
-							reportProblem(checkRelativePath(zipFile, HTMLPageTemplate.getFilePath(), "Topic_layout_page_missing"), templateValidationListener, false, ErrorPublishingTemplateType.WEBHELP);
+						pageTemplate = webhelpTemplateInfo.getHTMLPageTemplate("topic");
+						if (pageTemplate != null) {
+							reportProblem(checkRelativePath(zipFile, pageTemplate.getFilePath(), "Topic_layout_page_missing"), templateValidationListener, false, ErrorPublishingTemplateType.WEBHELP);
 						} else {
 							reportProblem(messages.getString("Topic_layout_not_defined") + " " + htmlTemplatesWarning, templateValidationListener, false, ErrorPublishingTemplateType.WEBHELP);
 						}
 						
-						HTMLPageTemplate = webhelpTemplateInfo.getHTMLPageTemplate("index-terms");
-						if (HTMLPageTemplate != null) {
-							reportProblem(checkRelativePath(zipFile, HTMLPageTemplate.getFilePath(), "Indexterms_layout_page_missing"), templateValidationListener, false, ErrorPublishingTemplateType.WEBHELP);
+						pageTemplate = webhelpTemplateInfo.getHTMLPageTemplate("index-terms");
+						if (pageTemplate != null) {
+							reportProblem(checkRelativePath(zipFile, pageTemplate.getFilePath(), "Indexterms_layout_page_missing"), templateValidationListener, false, ErrorPublishingTemplateType.WEBHELP);
 						} else {
 							reportProblem(messages.getString("Indexterms_layout_not_defined") + " " + htmlTemplatesWarning, templateValidationListener, false, ErrorPublishingTemplateType.WEBHELP);
 						}
@@ -149,9 +149,9 @@ public class ZIPPublishingTemplate extends PublishingTemplate {
 					
 				    // Additional HTML fragments which must be injected in multiple output pages.
 					
-					List<HTMLFragment> htmnlFragments = webhelpTemplateInfo.getHTMLFragments();
-					if (htmnlFragments != null && !htmnlFragments.isEmpty()) {
-						Iterator<HTMLFragment> iterator = htmnlFragments.iterator();
+					List<HTMLFragment> htmlFragments = webhelpTemplateInfo.getHTMLFragments();
+					if (htmlFragments != null && !htmlFragments.isEmpty()) {
+						Iterator<HTMLFragment> iterator = htmlFragments.iterator();
 						while (iterator.hasNext()) {
 							HTMLFragment htmlFragment = iterator.next();
 							reportProblem(checkRelativePath(zipFile, htmlFragment.getFilePath(), "Html_fragment_missing"), templateValidationListener, true, ErrorPublishingTemplateType.WEBHELP);
@@ -160,8 +160,8 @@ public class ZIPPublishingTemplate extends PublishingTemplate {
 					
 					// getWebhelpResources() and its CSS list are dereferenced without a null
 					// check, so both must be non-null whenever webhelpTemplateInfo is set.
-					List<CSSFile> cssFile = webhelpTemplateInfo.getWebhelpResources().getCssFiles();
-					Iterator<CSSFile> it = cssFile.iterator();
+					List<CSSFile> cssFiles = webhelpTemplateInfo.getWebhelpResources().getCssFiles();
+					Iterator<CSSFile> it = cssFiles.iterator();
 					while (it.hasNext()) {
 						CSSFile cssF = it.next();
 						String em = checkRelativePath(zipFile, cssF.getFilePath(), "CSS_file_missing");
@@ -202,9 +202,9 @@ public class ZIPPublishingTemplate extends PublishingTemplate {
 					}
 					// Unlike the WebHelp branch, the PDF resources and their CSS list may be null.
 					PDFResources pdfResources = pdfTemplateInfo.getPdfResources();
-					List<CSSFile> cssFile = pdfResources != null ? pdfResources.getCssFiles() : null;
-					if (cssFile != null) {
-						Iterator<CSSFile> it = cssFile.iterator();
+					List<CSSFile> cssFiles = pdfResources != null ? pdfResources.getCssFiles() : null;
+					if (cssFiles != null) {
+						Iterator<CSSFile> it = cssFiles.iterator();
 						while (it.hasNext()) {
 							CSSFile cssF = it.next();
 							String em = checkRelativePath(zipFile, cssF.getFilePath(), "Pdf_CSS_file_missing");

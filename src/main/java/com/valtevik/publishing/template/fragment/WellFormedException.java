@@ -13,11 +13,11 @@ public class WellFormedException extends Exception {
 
   /**
    * Constructor.
-   * @param originalThrowlable The underlying exception.
+   * @param originalThrowable The underlying exception.
    */
-  public WellFormedException(Throwable originalThrowlable) {
+  public WellFormedException(Throwable originalThrowable) {
     // The message becomes the cause's toString(), so the "Reason" text in build errors includes
     // the parser exception's class name.
-    super(originalThrowlable);
+    super(originalThrowable);
   }
 }
