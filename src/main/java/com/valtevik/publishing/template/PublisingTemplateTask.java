@@ -90,10 +90,11 @@ public class PublisingTemplateTask extends Task implements AntLogger {
 	public final static String[] XSLT_EXTENSION_POINTS = {
 		"com.valtevik.webhelp.responsive.xsl.dita2webhelp"};
 
-/**
- * Folder where the generated Ant file and XML catalog are written.
- */
-private String tempDir;
+	/**
+	 * Folder where the generated Ant file and XML catalog are written.
+	 */
+	private String tempDir;
+	
 	/**
 	 * Output folder where HTML5 WebHelp build output files are generated
 	 */
@@ -426,9 +427,7 @@ private String tempDir;
 			File[] descriptors = this.templateRootFile.listFiles(new FileFilter() {
 				@Override
 				public boolean accept(File file) {
-					String name = file.getName();
-					boolean res = name.endsWith("." + DESCRIPTOR_EXTENSION);
-					return res;
+					return file.getName().endsWith("." + DESCRIPTOR_EXTENSION);
 				}
 			});
 			if(descriptors != null && descriptors.length > 0) {
